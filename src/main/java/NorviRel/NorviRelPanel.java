@@ -216,7 +216,7 @@ public class NorviRelPanel extends Panel
           Component = (OrderComponentSprite)Sprites.Sprites.elementAt(i);
 
 
-          if (Cone.DetectCollision(Component, this))
+          if (Cone.OrderIndex < 4 && Cone.DetectCollision(Component, this)) //A full order waits for the other cone
           {
             Cone.OnCollision(Component, this);
 
@@ -225,11 +225,12 @@ public class NorviRelPanel extends Panel
         }
         if (Cones == 2)
         {
+          Cone2 = (coneSprite)Sprites.Sprites.elementAt(1); //The first cone may have just moved the game to two cones
           for (int i = Cones; i < Sprites.Sprites.size(); i++) //Start at the first order component in the sprites vector
           {
             Component = (OrderComponentSprite)Sprites.Sprites.elementAt(i);
 
-            if (Cone2.DetectCollision(Component, this))
+            if (Cone2.OrderIndex < 4 && Cone2.DetectCollision(Component, this))
             {
               Cone2.OnCollision2(Component, this);
               break; //Only one order component should ever be caught in a cone at any one time
