@@ -71,7 +71,6 @@ public class NorviRelApplet extends Applet implements Runnable
     Applet.setPreferredSize(new Dimension(400, 400));
     GameFrame.add(Applet, BorderLayout.CENTER);
     GameFrame.pack();
-    GameFrame.setResizable(false);
     GameFrame.setVisible(true);
     Applet.init();
     Applet.start();
