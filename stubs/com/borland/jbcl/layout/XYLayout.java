@@ -15,10 +15,6 @@ public class XYLayout implements LayoutManager2
   int height;
   Hashtable constraints = new Hashtable();
 
-  public XYLayout()
-  {
-  }
-
   public void setWidth(int width)
   {
     this.width = width;
