@@ -414,16 +414,19 @@ public class NorviRelPanel extends Panel
         GameOver.setText("Game Over!!!");
         GameOver.setVisible(false);
 
-        Sprites.DropAllSprites();
-        Sprites.AddSprite("cone");
-        Cone = (coneSprite)Sprites.Sprites.elementAt(0);
-        aSprite = (Sprite)Sprites.Sprites.elementAt(0);
-        aSprite.SetCurrX(200);
-        aSprite.SetCurrY(265);
+        if (Cone == null) //The first start; a resume goes on with the round
+        {
+          Sprites.DropAllSprites();
+          Sprites.AddSprite("cone");
+          Cone = (coneSprite)Sprites.Sprites.elementAt(0);
+          aSprite = (Sprite)Sprites.Sprites.elementAt(0);
+          aSprite.SetCurrX(200);
+          aSprite.SetCurrY(265);
 
-        Cones = 1;
-        SetOrder(1);
-        Misses = 0;
+          Cones = 1;
+          SetOrder(1);
+          Misses = 0;
+        }
 
         requestFocus();
       }

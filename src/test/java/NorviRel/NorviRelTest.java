@@ -84,9 +84,9 @@ public class NorviRelTest
     });
   }
 
-  Sprite Drop(String Name, double X, double Y)
+  Sprite Drop(String Name, double X, double Y) throws Exception
   {
-    P.Sprites.AddSprite("OrderComponent", Name);
+    Edt(() -> P.Sprites.AddSprite("OrderComponent", Name));
     Sprite Item = (Sprite)P.Sprites.Sprites.lastElement();
     Item.SetCurrX(X);
     Item.SetCurrY(Y);
@@ -170,6 +170,7 @@ public class NorviRelTest
     assertEquals(Y, Item.GetCurrY(), 0);
     Click(P.PlayButton);
     assertEquals("Pause", P.PlayButton.getLabel());
+    assertTrue(P.Sprites.Sprites.contains(Item)); //The round goes on
     Step(21);
     assertTrue(P.Sprites.Sprites.size() > 1);
   }
