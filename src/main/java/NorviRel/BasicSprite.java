@@ -150,16 +150,16 @@ public class BasicSprite implements Sprite {
 			(int)B.GetCurrX()<=(int)A.GetCurrX()+A.GetCurrImage().getWidth(App)){
 			AX=(int)B.GetCurrX()-(int)A.GetCurrX();
 			BX=0;
-			AW=A.GetCurrImage().getWidth(App);
-			BW=(int)A.GetCurrX()+AW-(int)B.GetCurrX();
+			AW=Math.min((int)A.GetCurrX()+A.GetCurrImage().getWidth(App),(int)B.GetCurrX()+B.GetCurrImage().getWidth(App))-(int)B.GetCurrX();
+			BW=AW;
 			InsideX=true;
 		}
 		if ((int)B.GetCurrX()+B.GetCurrImage().getWidth(App)>=(int)A.GetCurrX() &&
-			(int)B.GetCurrX()+B.GetCurrImage().getWidth(App)<=(int)A.GetCurrX()+A.GetCurrImage().getWidth(App)){
+			(int)B.GetCurrX()<(int)A.GetCurrX()){
 			AX=0;
 			BX=(int)A.GetCurrX()-(int)B.GetCurrX();
-			AW=(int)B.GetCurrX()+B.GetCurrImage().getWidth(App)-(int)A.GetCurrX();
-			BW=B.GetCurrImage().getWidth(App);		
+			AW=Math.min((int)B.GetCurrX()+B.GetCurrImage().getWidth(App),(int)A.GetCurrX()+A.GetCurrImage().getWidth(App))-(int)A.GetCurrX();
+			BW=AW;		
 			InsideX=true;
 		}
 	
@@ -167,16 +167,16 @@ public class BasicSprite implements Sprite {
 			(int)B.GetCurrY()<=(int)A.GetCurrY()+A.GetCurrImage().getHeight(App)){
 			AY=(int)B.GetCurrY()-(int)A.GetCurrY();
 			BY=0;
-			AH=A.GetCurrImage().getHeight(App);
-			BH=(int)A.GetCurrY()+AH-(int)B.GetCurrY();		
+			AH=Math.min((int)A.GetCurrY()+A.GetCurrImage().getHeight(App),(int)B.GetCurrY()+B.GetCurrImage().getHeight(App))-(int)B.GetCurrY();
+			BH=AH;		
 			InsideY=true;
 		}
 		if (B.GetCurrY()+B.GetCurrImage().getHeight(App)>=A.GetCurrY() &&
-			B.GetCurrY()+B.GetCurrImage().getHeight(App)<=A.GetCurrY()+A.GetCurrImage().getHeight(App)){
+			(int)B.GetCurrY()<(int)A.GetCurrY()){
 			AY=0;
 			BY=(int)A.GetCurrY()-(int)B.GetCurrY();
-			AH=(int)B.GetCurrY()+B.GetCurrImage().getHeight(App)-(int)A.GetCurrY();
-			BH=B.GetCurrImage().getHeight(App);	
+			AH=Math.min((int)B.GetCurrY()+B.GetCurrImage().getHeight(App),(int)A.GetCurrY()+A.GetCurrImage().getHeight(App))-(int)A.GetCurrY();
+			BH=AH;	
 			InsideY=true;
 		}			
 	

@@ -13,6 +13,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 
 import org.junit.After;
@@ -355,5 +356,25 @@ public class NorviRelTest
     assertFalse(P.Cone.DetectCollision(Drop("scoop1", 205, 243), P));
     assertFalse(P.Cone.DetectCollision(Drop("scoop1", 205, 255), P));
     assertFalse(P.Cone.DetectCollision(Drop("scoop1", 236, 244), P));
+  }
+
+  @Test
+  public void PixelCollisionFindsWhereTheImagesOverlap() throws Exception
+  {
+    Start(); //The cone is 40 by 63, a scoop 30 by 21
+    Sprite Scoop = Drop("scoop1", 205, 280);
+    assertTrue(((BasicSprite)Scoop).DetectCollision(P.Cone, Applet)); //The cone spans past both edges
+    BufferedImage Corner = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB); //Clear but for its top left 10 by 10
+    Corner.getGraphics().fillRect(0, 0, 10, 10);
+    BasicSprite A = new BasicSprite(); //At 5, 5
+    A.AddImage(Corner);
+    double[][] Places = {{26, 5}, {7, 26}, {12, 17}, {-10, -10}, {10, 10}};
+    for (int i = 0; i < 5; i++)
+    {
+      Scoop.SetCurrX(Places[i][0]);
+      Scoop.SetCurrY(Places[i][1]);
+      assertEquals(i > 2, A.DetectCollision(Scoop, Applet));
+      assertEquals(i > 2, ((BasicSprite)Scoop).DetectCollision(A, Applet));
+    }
   }
 }
