@@ -114,7 +114,7 @@ public class SpriteManager {
 	public void ReplaceSprite(int i, String aSpriteClassName, String anImage) {
 		// instantiate sprite object of specified type if possible
 		try {
-			Sprites.elementAt(i).equals(Class.forName("NorviRel."+aSpriteClassName+"Sprite").newInstance());
+			Sprites.setElementAt(Class.forName("NorviRel."+aSpriteClassName+"Sprite").newInstance(),i);
 			// point to sprite in Vector
 			Sprite aSprite = ((Sprite)(Sprites.elementAt(i)));
 			// add proper image to sprite

@@ -377,4 +377,16 @@ public class NorviRelTest
       assertEquals(i > 2, ((BasicSprite)Scoop).DetectCollision(A, Applet));
     }
   }
+
+  @Test
+  public void ReplaceSpritePutsANewSpriteInItsPlace() throws Exception
+  {
+    SpriteManager M = new SpriteManager();
+    M.AddSprite("OrderComponent", "scoop1");
+    Object Old = M.Sprites.elementAt(0);
+    M.ReplaceSprite(0, "OrderComponent", "topping1");
+    assertEquals(1, M.Sprites.size());
+    assertNotSame(Old, M.Sprites.elementAt(0));
+    assertSame(M.Images.get("topping1a"), ((Sprite)M.Sprites.elementAt(0)).GetCurrImage());
+  }
 }
