@@ -310,24 +310,24 @@ public class NorviRelPanel extends Panel
     xYLayout1.setHeight(400);
     xYLayout1.setWidth(400);
     PlayButton.setBackground(new Color(120, 160, 120));//light green
-    PlayButton.setFont(new Font("SansSerif", 1, 12));
+    PlayButton.setFont(new Font("SansSerif", Font.BOLD, 12));
     PlayButton.setName("playButton");
     PlayButton.setLabel("Start");
     Score.setBackground(Color.black);
-    Score.setFont(new Font("Dialog", 1, 12));
+    Score.setFont(new Font("Dialog", Font.BOLD, 12));
     Score.setForeground(Color.green);
-    Score.setAlignment(1);
+    Score.setAlignment(Label.CENTER);
     Score.setText("0");
     label1.setBackground(Color.black);
-    label1.setFont(new Font("Dialog", 1, 12));
+    label1.setFont(new Font("Dialog", Font.BOLD, 12));
     label1.setForeground(Color.green);
-    label1.setAlignment(1);
+    label1.setAlignment(Label.CENTER);
     label1.setText("Score");
     GameOver.setBackground(new Color(0, 96, 0));
-    GameOver.setFont(new Font("Dialog", 1, 24));
+    GameOver.setFont(new Font("Dialog", Font.BOLD, 24));
     GameOver.setForeground(Color.pink);
     GameOver.setVisible(true);
-    GameOver.setAlignment(1);
+    GameOver.setAlignment(Label.CENTER);
     GameOver.setText("Press Start To Play");
     Music.setLabel("Music");
     Music.setState(true);
@@ -338,7 +338,7 @@ public class NorviRelPanel extends Panel
         Music_itemStateChanged(e);
       }
     });
-    LevelLabel.setFont(new Font("Dialog", 1, 12));
+    LevelLabel.setFont(new Font("Dialog", Font.BOLD, 12));
     LevelLabel.setForeground(new Color(0, 96, 0));
     LevelLabel.setName("LevelLabel");
     LevelLabel.setText("Level 1");
@@ -367,7 +367,7 @@ public class NorviRelPanel extends Panel
 
   public void paint(Graphics g)
   {
-    g.setColor(new Color(192, 192, 192));
+    g.setColor(Color.lightGray);
     g.fillRect(0, 0, 400, 400);
 
     if (Sprites.Sprites.size() > 0) Sprites.DrawSprites(g,this);
