@@ -128,10 +128,10 @@ public class BasicSprite implements Sprite {
 
 	public boolean DetectCollision(Sprite B, Applet App) {
 		Sprite A=this;
-        int Apixels[] = new int[(int)(A.GetCurrImage().getWidth(App)*A.GetCurrImage().getHeight(App))];
+        int Apixels[] = new int[A.GetCurrImage().getWidth(App)*A.GetCurrImage().getHeight(App)];
         B.GetCurrImage().getWidth(App);
         B.GetCurrImage().getHeight(App);
-        int Bpixels[] = new int[(int)(B.GetCurrImage().getWidth(App)*B.GetCurrImage().getHeight(App))];
+        int Bpixels[] = new int[B.GetCurrImage().getWidth(App)*B.GetCurrImage().getHeight(App)];
 		int AX=0;
 		int AW=0;
 		int AY=0;

@@ -117,7 +117,7 @@ public class coneSprite extends BasicSprite {
 					PlacementY=(Tmp.getHeight(P)-5);
 				}
 			} else {
-				Tmp=(Image)(bSprite.GetCurrImage());
+				Tmp=bSprite.GetCurrImage();
 				Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-5;
 				PlacementY=Tmp.getHeight(P)-5;
 			}
@@ -163,7 +163,7 @@ public class coneSprite extends BasicSprite {
 			P.Sprites.AddSprite("OrderComponent","BadOrder");
 			// animate the bad order marker sprite so that it looks good
 			OrderComponentSprite BadSprite=(OrderComponentSprite)(P.Sprites.Sprites.lastElement());
-			BadSprite.SetCurrX((int)(50+P.Misses*30));
+			BadSprite.SetCurrX(50+P.Misses*30);
 			BadSprite.SetCurrY(355);
 			BadSprite.SetDeltaY(0);
 			BadOrderX+=30;
@@ -222,7 +222,7 @@ public class coneSprite extends BasicSprite {
 					for (int i=0; i<P.Misses; i++) {
 						P.Sprites.AddSprite("OrderComponent","BadOrder");
 						OrderComponentSprite BadSprite=(OrderComponentSprite)(P.Sprites.Sprites.lastElement());
-						BadSprite.SetCurrX((int)(50+i*30));
+						BadSprite.SetCurrX(50+i*30);
 						BadSprite.SetCurrY(355);
 						BadSprite.SetDeltaY(0);
 						BadOrderX+=30;
@@ -275,7 +275,7 @@ public class coneSprite extends BasicSprite {
 					PlacementY=(Tmp.getHeight(P)-5);
 				}
 			} else {
-				Tmp=(Image)(bSprite.GetCurrImage());
+				Tmp=bSprite.GetCurrImage();
 				Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-5;
 				PlacementY=Tmp.getHeight(P)-5;
 			}
@@ -321,7 +321,7 @@ public class coneSprite extends BasicSprite {
 			P.Sprites.AddSprite("OrderComponent","BadOrder");
 			// animate the bad order marker sprite so that it looks good
 			OrderComponentSprite BadSprite=(OrderComponentSprite)(P.Sprites.Sprites.lastElement());
-			BadSprite.SetCurrX((int)(50+P.Misses*30));
+			BadSprite.SetCurrX(50+P.Misses*30);
 			BadSprite.SetCurrY(355);
 			BadSprite.SetDeltaY(0);
 			BadOrderX+=30;
@@ -380,7 +380,7 @@ public class coneSprite extends BasicSprite {
 					for (int i=0; i<P.Misses; i++) {
 						P.Sprites.AddSprite("OrderComponent","BadOrder");
 						OrderComponentSprite BadSprite=(OrderComponentSprite)(P.Sprites.Sprites.lastElement());
-						BadSprite.SetCurrX((int)(50+i*30));
+						BadSprite.SetCurrX(50+i*30);
 						BadSprite.SetCurrY(355);
 						BadSprite.SetDeltaY(0);
 						BadOrderX+=30;
