@@ -129,8 +129,6 @@ public class BasicSprite implements Sprite {
 	public boolean DetectCollision(Sprite B, Applet App) {
 		Sprite A=this;
         int Apixels[] = new int[A.GetCurrImage().getWidth(App)*A.GetCurrImage().getHeight(App)];
-        B.GetCurrImage().getWidth(App);
-        B.GetCurrImage().getHeight(App);
         int Bpixels[] = new int[B.GetCurrImage().getWidth(App)*B.GetCurrImage().getHeight(App)];
 		int AX=0;
 		int AW=0;
@@ -255,15 +253,6 @@ public class BasicSprite implements Sprite {
 	public void AddScore(int Increase){};
 
 	public boolean DetectCollision(Sprite B, Panel P) {
-		int AX=0;
-		int AW=0;
-		int AY=0;
-		int AH=0;
-		int BX=0;
-		int BW=0;	
-		int BY=0;
-		int BH=0;
-
 		InsideX=false;
 		InsideY=false;
 		if ((int)B.GetCurrX()>=(int)X+5 &&

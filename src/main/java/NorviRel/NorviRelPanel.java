@@ -419,9 +419,8 @@ public class NorviRelPanel extends Panel
           Sprites.DropAllSprites();
           Sprites.AddSprite("cone");
           Cone = (coneSprite)Sprites.Sprites.elementAt(0);
-          aSprite = (Sprite)Sprites.Sprites.elementAt(0);
-          aSprite.SetCurrX(200);
-          aSprite.SetCurrY(265);
+          Cone.SetCurrX(200);
+          Cone.SetCurrY(265);
 
           Cones = 1;
           SetOrder(1);
@@ -455,9 +454,8 @@ public class NorviRelPanel extends Panel
 
           Sprites.AddSprite("cone");
           Cone = (coneSprite)Sprites.Sprites.elementAt(0);
-          aSprite = (Sprite)Sprites.Sprites.elementAt(0);
-          aSprite.SetCurrX(200);
-          aSprite.SetCurrY(265);
+          Cone.SetCurrX(200);
+          Cone.SetCurrY(265);
 
           SetOrder(1);
           Misses = 0;

@@ -16,7 +16,6 @@ public class OrderComponentSprite extends BasicSprite
     DeltaX = 0;
     Name = "OrderComponent";
     DeltaY = 3;
-    OrderComponent = new String[4];
     OrderComponent = new String[9];
     OrderComponent[0] = "scoop1";
     OrderComponent[1] = "scoop2";

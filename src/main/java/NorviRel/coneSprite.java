@@ -75,14 +75,12 @@ public class coneSprite extends BasicSprite {
 	
 	public void OnCollision(Sprite bSprite)
 	{
-	 		Sprite aSprite = this;
-
 		// generate a wind effect from the ice cream cone sprite
 		// to affect the direction of any scoops of ice cream picked up
 	 	bSprite.SetDeltaY(-bSprite.GetDeltaY()+bSprite.GetDeltaDeltaY());
-	 	if (bSprite.GetCurrX()<(aSprite.GetCurrX()))
+	 	if (bSprite.GetCurrX()<GetCurrX())
 	 		bSprite.SetDeltaX(bSprite.GetDeltaX()-.33);
-	 	else if (bSprite.GetCurrX()>(aSprite.GetCurrX()+20))
+	 	else if (bSprite.GetCurrX()>GetCurrX()+20)
 	 		bSprite.SetDeltaX(bSprite.GetDeltaX()+.33);
 	 	CompressionWait=8;
 		ChangeImage(1);
@@ -96,7 +94,6 @@ public class coneSprite extends BasicSprite {
 		Image Tmp, Tmp2;
 
 		Tmp2=GetCurrImage();
-		Tmp2.getHeight(P);
 
 		coneSprite aSprite=new coneSprite();
 
@@ -254,7 +251,6 @@ public class coneSprite extends BasicSprite {
 		Image Tmp, Tmp2;
 
 		Tmp2=GetCurrImage();
-		Tmp2.getHeight(P);
 
 		coneSprite aSprite=new coneSprite();
 
