@@ -91,44 +91,44 @@ public class coneSprite extends BasicSprite {
 
 		MediaTracker t=new MediaTracker(P);
 
-		Image Tmp, Tmp2;
+		Image ComponentImage, ConeImage;
 
-		Tmp2=GetCurrImage();
+		ConeImage=GetCurrImage();
 
 		coneSprite aSprite=new coneSprite();
 
 		if (P.Order[OrderIndex].compareTo(bSprite.Name)==0) {
 			int Height, PlacementY;
 			if (bSprite.Name.substring(0,3).compareTo("top")==0) {
-				Tmp=(Image)(bSprite.SM.Images.get(bSprite.Name+"c"));
-				t.addImage(Tmp,1);
+				ComponentImage=(Image)(bSprite.SM.Images.get(bSprite.Name+"c"));
+				t.addImage(ComponentImage,1);
 					try { t.waitForID(1); }
 					catch (InterruptedException e) { }
 
 				if ((bSprite.Name.substring(0,8).compareTo("topping1")==0) || bSprite.Name.substring(0,8).compareTo("topping3")==0) {
-					Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-15;
-					PlacementY=(Tmp.getHeight(P)-15);
+					Height=ConeImage.getHeight(P)+ComponentImage.getHeight(P)-15;
+					PlacementY=(ComponentImage.getHeight(P)-15);
 				}
 				else {
-					Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-5;
-					PlacementY=(Tmp.getHeight(P)-5);
+					Height=ConeImage.getHeight(P)+ComponentImage.getHeight(P)-5;
+					PlacementY=(ComponentImage.getHeight(P)-5);
 				}
 			} else {
-				Tmp=bSprite.GetCurrImage();
-				Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-5;
-				PlacementY=Tmp.getHeight(P)-5;
+				ComponentImage=bSprite.GetCurrImage();
+				Height=ConeImage.getHeight(P)+ComponentImage.getHeight(P)-5;
+				PlacementY=ComponentImage.getHeight(P)-5;
 			}
 			
 			
 			// center the scoop or topping on the 40 pixel wide image
-			int PlacementX=20-Tmp.getWidth(P)/2;
+			int PlacementX=20-ComponentImage.getWidth(P)/2;
 			// create a new Image holding the cone containing the scoop
 			Image NewImage=P.createImage(40,Height);
 			Graphics NewGraphics=NewImage.getGraphics();
 			// draw the cone onto the new image
-			NewGraphics.drawImage(Tmp2,0,PlacementY,P);
+			NewGraphics.drawImage(ConeImage,0,PlacementY,P);
 			// draw the scoop or topping onto the new image
-			NewGraphics.drawImage(Tmp,PlacementX,0,P);
+			NewGraphics.drawImage(ComponentImage,PlacementX,0,P);
 			if (P.Level==2)
 				Y=278-Height;
 			else
@@ -248,44 +248,44 @@ public class coneSprite extends BasicSprite {
 
 		MediaTracker t=new MediaTracker(P);
 
-		Image Tmp, Tmp2;
+		Image ComponentImage, ConeImage;
 
-		Tmp2=GetCurrImage();
+		ConeImage=GetCurrImage();
 
 		coneSprite aSprite=new coneSprite();
 
 		if (P.Order2[OrderIndex].compareTo(bSprite.Name)==0) {
 			int Height, PlacementY;
 			if (bSprite.Name.substring(0,3).compareTo("top")==0) {
-				Tmp=(Image)(bSprite.SM.Images.get(bSprite.Name+"c"));
-				t.addImage(Tmp,1);
+				ComponentImage=(Image)(bSprite.SM.Images.get(bSprite.Name+"c"));
+				t.addImage(ComponentImage,1);
 					try { t.waitForID(1); }
 					catch (InterruptedException e) { }
 
 				if ((bSprite.Name.substring(0,8).compareTo("topping1")==0) || bSprite.Name.substring(0,8).compareTo("topping3")==0) {
-					Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-15;
-					PlacementY=(Tmp.getHeight(P)-15);
+					Height=ConeImage.getHeight(P)+ComponentImage.getHeight(P)-15;
+					PlacementY=(ComponentImage.getHeight(P)-15);
 				}
 				else {
-					Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-5;
-					PlacementY=(Tmp.getHeight(P)-5);
+					Height=ConeImage.getHeight(P)+ComponentImage.getHeight(P)-5;
+					PlacementY=(ComponentImage.getHeight(P)-5);
 				}
 			} else {
-				Tmp=bSprite.GetCurrImage();
-				Height=Tmp2.getHeight(P)+Tmp.getHeight(P)-5;
-				PlacementY=Tmp.getHeight(P)-5;
+				ComponentImage=bSprite.GetCurrImage();
+				Height=ConeImage.getHeight(P)+ComponentImage.getHeight(P)-5;
+				PlacementY=ComponentImage.getHeight(P)-5;
 			}
 			
 			
 			// center the scoop or topping on the 40 pixel wide image
-			int PlacementX=20-Tmp.getWidth(P)/2;
+			int PlacementX=20-ComponentImage.getWidth(P)/2;
 			// create a new Image holding the cone containing the scoop
 			Image NewImage=P.createImage(40,Height);
 			Graphics NewGraphics=NewImage.getGraphics();
 			// draw the cone onto the new image
-			NewGraphics.drawImage(Tmp2,0,PlacementY,P);
+			NewGraphics.drawImage(ConeImage,0,PlacementY,P);
 			// draw the scoop or topping onto the new image
-			NewGraphics.drawImage(Tmp,PlacementX,0,P);
+			NewGraphics.drawImage(ComponentImage,PlacementX,0,P);
 			if (P.Level==2)
 				Y=278-Height;
 			else
