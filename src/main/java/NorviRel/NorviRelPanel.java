@@ -45,7 +45,7 @@ public class NorviRelPanel extends Panel
   AudioDataStream ADS;
   boolean InPlay = false;
   Label Score = new Label();
-  Label label1 = new Label();
+  Label ScoreCaption = new Label();
   Button StartButton = new Button();
   Image Background;
   int ScoreVal = 0;
@@ -58,7 +58,7 @@ public class NorviRelPanel extends Panel
   int X = 0;
   int Y = 0;
   int CountDown = 1;
-  int CountDown2 = 4;
+  int OrderItemCountDown = 4;
   public int Misses = 0;
   public String[] Order;
   public String[] Order2;
@@ -67,7 +67,7 @@ public class NorviRelPanel extends Panel
   Checkbox Music = new Checkbox();
   public int Level = 1;
   public Label LevelLabel = new Label();
-  Image Tmp;
+  Image ConeImage;
 
 
 
@@ -96,9 +96,9 @@ public class NorviRelPanel extends Panel
 
         if (CountDown < 1)
         {
-          CountDown2--;
+          OrderItemCountDown--;
 
-          if (CountDown2 < 1)
+          if (OrderItemCountDown < 1)
           {
             if (Cone.OrderIndex < 4)
             {
@@ -159,8 +159,8 @@ public class NorviRelPanel extends Panel
               }
             }
 
-           if (Cones == 2)  CountDown2 = 2;
-           else CountDown2 = 4;
+           if (Cones == 2)  OrderItemCountDown = 2;
+           else OrderItemCountDown = 4;
           }
 
           else
@@ -196,19 +196,19 @@ public class NorviRelPanel extends Panel
         }//end if Countdown<1
 
         //The cones rest on the floor, so their y position depends on the image height
-        Tmp = Cone.GetCurrImage();
+        ConeImage = Cone.GetCurrImage();
         Cone = (coneSprite)Sprites.Sprites.elementAt(0);
 
 
-        if (Level == 2) Cone.SetCurrY(278 - Tmp.getHeight(this));
-        else Cone.SetCurrY(328 - Tmp.getHeight(this));
+        if (Level == 2) Cone.SetCurrY(278 - ConeImage.getHeight(this));
+        else Cone.SetCurrY(328 - ConeImage.getHeight(this));
 
 
         if (Cones == 2)
         {
           Cone2 = (coneSprite)Sprites.Sprites.elementAt(1);
-          Tmp = Cone2.GetCurrImage();
-          Cone2.SetCurrY(328 - Tmp.getHeight(this));
+          ConeImage = Cone2.GetCurrImage();
+          Cone2.SetCurrY(328 - ConeImage.getHeight(this));
         }
 
         for (int i = Cones; i < Sprites.Sprites.size(); i++) //Start at the first order component in the sprites vector
@@ -318,11 +318,11 @@ public class NorviRelPanel extends Panel
     Score.setForeground(Color.green);
     Score.setAlignment(Label.CENTER);
     Score.setText("0");
-    label1.setBackground(Color.black);
-    label1.setFont(new Font("Dialog", Font.BOLD, 12));
-    label1.setForeground(Color.green);
-    label1.setAlignment(Label.CENTER);
-    label1.setText("Score");
+    ScoreCaption.setBackground(Color.black);
+    ScoreCaption.setFont(new Font("Dialog", Font.BOLD, 12));
+    ScoreCaption.setForeground(Color.green);
+    ScoreCaption.setAlignment(Label.CENTER);
+    ScoreCaption.setText("Score");
     GameOver.setBackground(new Color(0, 96, 0));
     GameOver.setFont(new Font("Dialog", Font.BOLD, 24));
     GameOver.setForeground(Color.pink);
@@ -343,7 +343,7 @@ public class NorviRelPanel extends Panel
     LevelLabel.setName("LevelLabel");
     LevelLabel.setText("Level 1");
     this.add(Score, new XYConstraints(310, 373, 84, 20));
-    this.add(label1, new XYConstraints(310, 353, 84, 20));
+    this.add(ScoreCaption, new XYConstraints(310, 353, 84, 20));
     this.add(PlayButton, new XYConstraints(219, 353, 84, 40));
     this.add(GameOver, new XYConstraints(64, 123, 268, -1));
     this.add(Music, new XYConstraints(156, 374, 61, 18));
