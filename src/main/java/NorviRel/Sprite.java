@@ -17,7 +17,7 @@ public interface Sprite
   void Move(double newX, double newY);
   void AddSound();
   void Move();
-  void Move(SpriteManager KeyBrd);
+  void Move(SpriteManager SM);
   void Draw(Graphics g,Panel P);
   void Draw(Graphics g,Frame F);
   void KeyPressed(int KeyPress);
@@ -37,7 +37,7 @@ public interface Sprite
   int GetScore();
   void KeyPressed(KeyEvent e);
   void Hatch();
-  void AddImage(Image PMImage, int i);
+  void AddImage(Image NewImage, int i);
   void ReplaceImage(int i, String s, NorviRelPanel p);
 
 }
